@@ -1,0 +1,5 @@
+package com.a.a.b.c;
+
+public final class c implements a {
+
+}

@@ -1,0 +1,20 @@
+package com.melmevex.smartbulb.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Applies pure red, built without a colour resource.
+ */
+class SelectRedListener implements View.OnClickListener {
+	final LightControlActivity activity;
+	
+	SelectRedListener(LightControlActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		int red = Color.rgb(0xFF, 0x00, 0x00);
+		activity.applyColor(red);
+	}
+}

@@ -1,0 +1,50 @@
+package com.melmevex.smartbulb.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Listener for the start animation that sends the user on to the main screen when the animation
+ * finishes.
+ */
+class StartAnimationListener implements Animation.AnimationListener
+{
+
+  /**
+   * The second activity argument is ignored; only the first is kept and receives the navigation
+   * call.
+   */
+  StartAnimationListener(StartActivity startActivity,
+                         StartActivity startActivity1)
+  {
+    this.startActivity = startActivity;
+  }
+
+  /**
+   * Hands control back to the start activity once the animation has ended.
+   */
+
+  @Override
+  public void onAnimationEnd(Animation animation)
+  {
+    startActivity.navigateToMain();
+  }
+
+  /**
+   * No-op -- no interesting processing when animation starts.
+   */
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  };
+
+
+  /**
+   * No-op -- no interesting processing when animation repeat.
+   */
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  };
+
+  final StartActivity startActivity;
+};
