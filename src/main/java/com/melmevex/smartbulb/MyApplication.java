@@ -6,23 +6,25 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
 
-import com.a.a.a.b.a.b;
-import com.a.a.a.b.c;
-import com.a.a.b.c_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.i;
 import com.melmevex.bluesky.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 
 public class MyApplication extends Application {
     private static MyApplication instance = null;
 
-    public static c_2 defaultOptions;
+    public static DisplayImageOptions defaultOptions;
 
-    public static c_2 roundedOptions;
+    public static DisplayImageOptions roundedOptions;
 
     private final String imageCacheDir = Environment
             .getExternalStorageDirectory().getAbsolutePath()
@@ -36,36 +38,36 @@ public class MyApplication extends Application {
     }
 
     private void initImageLoader(Context context) {
-        c memoryCache = null;
+        MemoryCache memoryCache = null;
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5L);
         if (Build.VERSION.SDK_INT >= 9) {
-            memoryCache = new b(memoryCacheSize);
+            memoryCache = new LruMemoryCache(memoryCacheSize);
         } else {
-            memoryCache = new com.a.a.a.b.a.c(memoryCacheSize);
+            memoryCache = new LRULimitedMemoryCache(memoryCacheSize);
         }
 
-        defaultOptions = new e_2()
-                .a(Bitmap.Config.RGB_565).b(true).c(true)
-                .a(true).a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher).a();
+        defaultOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher).build();
 
-        roundedOptions = new e_2()
-                .a(Bitmap.Config.RGB_565).b(true).c(true)
-                .a(new com.a.a.b.c.b(10)).a(false)
-                .a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher).a();
+        roundedOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10)).considerExifParams(false)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher).build();
 
-        g config = new i(context)
-                .a(roundedOptions)
-                .a()
-                .a(new com.a.a.a.a.a.b(new File(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(roundedOptions)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new UnlimitedDiskCache(new File(
                         imageCacheDir)))
-                .a(memoryCache)
-                .a(com.a.a.b.a.b.LIFO)
-                .b(3)
-                .a(3)
-                .b();
-        f_2.a().a(config);
+                .memoryCache(memoryCache)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .threadPriority(3)
+                .threadPoolSize(3)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void setInstance() {

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.melmevex.smartbulb.database.DeviceDao;
 import com.melmevex.smartbulb.model.GattProfile;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class BleService extends Service {
         gattConnections.remove(address);
     }
 
-    public void sendEmptyPacket(String address, int deviceType) {
+    public void setColor(String address, int color) {
         writeValue(address, new byte[] {});
     }
 
@@ -129,7 +130,7 @@ public class BleService extends Service {
 
     BluetoothAdapter.LeScanCallback scanCallback = new LeScanListener(this);
 
-    public void sendEmptyAck(String address, int deviceType) {
+    public void setBrightness(String address, int brightness) {
         writeValue(address, new byte[] {});
 
     }
@@ -187,20 +188,25 @@ public class BleService extends Service {
         Log.d("BleService", "exit disconnect ...");
     }
 
-    public void sendEmptyCommand(String address) {
+    public void powerOn(String address) {
         writeValue(address, new byte[] {});
     }
 
-    public void sendEmptyRequest(String address) {
+    public void powerOff(String address) {
         writeValue(address, new byte[] {});
     }
 
-    public void sendEmptyNotify(String address) {
+    public void autoControl(String address) {
         writeValue(address, new byte[] {});
     }
 
-    public void sendEmptyProbe(String mDeviceAddress) {
+    public void manualControl(String mDeviceAddress) {
         writeValue(mDeviceAddress, new byte[] {});
+    }
+
+    public void forgetDevice(String address) {
+        disconnect(address);
+        DeviceDao.deleteDevice(address);
     }
 
 }

@@ -28,7 +28,7 @@ public class LightControlActivity extends BaseActivity {
     private int[][] colorTable;
     int color;// 颜色
 
-    private void sendColorfulBrightness(int color) {
+    final void changeColor(int color) {
         sendColorAndBrightness("com.zoqin.smartbulb.light_control_colorful_brightness", color,
                 brightness);
     }
@@ -46,7 +46,7 @@ public class LightControlActivity extends BaseActivity {
         }
     }
 
-    private void sendColorAndBrightness(String action, int color, int brightness) {
+    final void sendColorAndBrightness(String action, int color, int brightness) {
 
         this.color = color;
         String addresses[] = bleAddresses.split(";");
@@ -71,13 +71,13 @@ public class LightControlActivity extends BaseActivity {
         sendBroadcast(intent);
     }
 
-    private void sendGreyBrightness(int brightness) {
+    final void sendGreyBrightness(int brightness) {
         // Equal R, G and B gives a grey of the requested level, e.g. 128 gives 0xFF808080.
         sendColorAndBrightness("com.zoqin.smartbulb.light_control_colorful_brightness",
                 Color.rgb(brightness, brightness, brightness), this.brightness);
     }
 
-    private void setPower(boolean powerOn) {
+    final void setPower(boolean powerOn) {
         this.powerOn = powerOn;
 
         // When on, each pass rebroadcasts color to every address; when off, each address gets its

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 添加蓝牙设备
      */
-    private void addDevice(String address, String name) {
+    final void addDevice(String address, String name) {
         // Devices without an address or name are not listed.
         if (TextUtils.isEmpty(address) || TextUtils.isEmpty(name)) {
             return;
@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity {
         titleBar.setTitleText(R.string.link_text);
         titleBar.setmLeftText(R.string.group);
 
-        titleBar.setLeftTextAction(new GroupControlListener(this));
-        titleBar.setButtonAction(new TitleButtonListener(this));
+        titleBar.setLeftTextAction(new ScanButtonListener(this));
+        titleBar.setButtonAction(new PowerOnClickListener(this));
         deviceAdapter = new DeviceListAdapter(devices, this);
         listView.setAdapter(deviceAdapter);
         listView.setRemoveListener(new DeviceRemoveListener(this));

@@ -3,7 +3,7 @@ package com.melmevex.smartbulb.ui;
 import android.view.View;
 
 /**
- * Connects the devices selected in the list.
+ * Group control: opens the light control screen for the connected devices.
  */
 class ScanButtonListener implements View.OnClickListener{
 	final MainActivity activity;

@@ -1,0 +1,4 @@
+package com.a.a.b.c;
+
+public interface a {
+}
