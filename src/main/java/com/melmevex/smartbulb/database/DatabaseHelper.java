@@ -11,7 +11,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static String createUserTableSql = "create table user_tb(user_id integer, account varchar, password varchar)";
 
 	public DatabaseHelper(Context context) {
-		super(context, "", null, 1);
+		super(context, "smartbulb.db", null, 1);
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db) {

@@ -87,11 +87,11 @@ public class BleService extends Service {
         super.onCreate();
         gattProfiles = new ArrayList<>();
         gattProfiles.add(new GattProfile(
-                "",
-                ""));
+                "0000ffe5-0000-1000-8000-00805f9b34fb",
+                "0000ffe9-0000-1000-8000-00805f9b34fb"));
         gattProfiles.add(new GattProfile(
-                "",
-                ""));
+                "0000ffd5-0000-1000-8000-00805f9b34fb",
+                "0000ffd9-0000-1000-8000-00805f9b34fb"));
     }
 
     public void disconnectAll() {

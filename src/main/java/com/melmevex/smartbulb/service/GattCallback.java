@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.util.Log;
 
 import com.melmevex.smartbulb.model.GattProfile;
@@ -43,7 +44,10 @@ class GattCallback extends BluetoothGattCallback {
                 + newState + "," + status);
         String address = gatt.getDevice().getAddress();
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            service.sendAddressBroadcast("com.zoqin.ble.action.device_connected", address);
+            Intent intent = new Intent("com.zoqin.ble.action.device_connected");
+            intent.putExtra("ble_address", address);
+            intent.putExtra("ble_name", gatt.getDevice().getName());
+            service.sendBroadcast(intent);
             service.handler.postDelayed(new DiscoverServicesTask(this, gatt), 200);
         }
         if (newState == BluetoothProfile.STATE_DISCONNECTED) {

@@ -30,9 +30,9 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
 				iconPath = bleDevice.getIconPath();
 			}
 			Intent intent = new Intent("com.zoqin.ble.action.device_found");
-			intent.putExtra("", deviceName);
+			intent.putExtra("ble_name", deviceName);
 			intent.putExtra("ble_address", device.getAddress());
-			intent.putExtra("", iconPath);
+			intent.putExtra("ble_icon", iconPath);
 			service.sendBroadcast(intent);
 		}
 	}
