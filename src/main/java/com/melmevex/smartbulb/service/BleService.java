@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -114,7 +115,8 @@ public class BleService extends Service {
     }
 
     public void setColor(String address, int color) {
-        writeValue(address, new byte[] {});
+        writeValue(address, new byte[] {0x56, (byte) Color.red(color), (byte) Color.green(color),
+                (byte) Color.blue(color), 0x00, (byte) 0xF0, (byte) 0xAA});
     }
 
     public void setScanning(boolean enable) {
@@ -131,7 +133,7 @@ public class BleService extends Service {
     BluetoothAdapter.LeScanCallback scanCallback = new LeScanListener(this);
 
     public void setBrightness(String address, int brightness) {
-        writeValue(address, new byte[] {});
+        writeValue(address, new byte[] {0x56, 0x00, 0x00, 0x00, (byte) brightness, 0x0F, (byte) 0xAA});
 
     }
 
@@ -189,19 +191,19 @@ public class BleService extends Service {
     }
 
     public void powerOn(String address) {
-        writeValue(address, new byte[] {});
+        writeValue(address, new byte[] {(byte) 0xCC, 0x23, 0x33});
     }
 
     public void powerOff(String address) {
-        writeValue(address, new byte[] {});
+        writeValue(address, new byte[] {(byte) 0xCC, 0x24, 0x33});
     }
 
     public void autoControl(String address) {
-        writeValue(address, new byte[] {});
+        writeValue(address, new byte[] {(byte) 0xBB, 0x25, 0x05, 0x44});
     }
 
     public void manualControl(String mDeviceAddress) {
-        writeValue(mDeviceAddress, new byte[] {});
+        writeValue(mDeviceAddress, new byte[] {(byte) 0xBB, 0x24, 0x05, 0x44});
     }
 
     public void forgetDevice(String address) {

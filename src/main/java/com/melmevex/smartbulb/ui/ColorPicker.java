@@ -185,6 +185,12 @@ public class ColorPicker extends View {
         rightEdge = (right1 - left1) * (1 - hsv[2]) + left1;
         Log.d("ColorPicker", "t[]=" + hsv + ", mCircleRight = " + rightEdge);
         if (offset > 0) {
+            canvas.drawRect(colorBarRect, colorBarPaint);
+            canvas.drawRect(lightBarRect, lightBarPaint);
+            canvas.drawRect(rightEdge - offset / 4, colorBarRect.top, rightEdge + offset / 4,
+                    colorBarRect.bottom, cursorPaint);
+            canvas.drawRect(leftEdge - offset / 4, lightBarRect.top, leftEdge + offset / 4,
+                    lightBarRect.bottom, cursorPaint);
         }
     }
 
