@@ -194,7 +194,7 @@ public class LampControlTest {
     public void colourScreenShowsLampNameReturnsHomeAndSavesColourOnStop() {
         ActivityController<LightControlActivity> controller = colourScreen("Lamp B");
         LightControlActivity screen = controller.get();
-        assertEquals("Lamp Lamp B", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Colour Lamp B", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
         screen.findViewById(R.id.mycolor_button_05).performClick();
         screen.findViewById(R.id.title_button).performClick();
         assertTrue(screen.isFinishing());
