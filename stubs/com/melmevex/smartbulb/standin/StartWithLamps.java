@@ -101,6 +101,24 @@ public class StartWithLamps {
                 + text(row, R.id.operation_btn);
     }
 
+    /** The row that lists the named lamp. */
+    public static View row(MainActivity main, String name) {
+        List<String> listed = new ArrayList<>();
+        for (View row : rows(main)) {
+            if (describe(row).startsWith(name + " |")) {
+                return row;
+            }
+            listed.add(describe(row));
+        }
+        throw new AssertionError(name + " is not listed in " + listed);
+    }
+
+    /** Taps the named lamp's row button and lets the lamp answer. */
+    public static void connect(MainActivity main, String name) {
+        row(main, name).findViewById(R.id.operation_btn).performClick();
+        runFor(1000);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

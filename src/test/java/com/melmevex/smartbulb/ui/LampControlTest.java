@@ -2,9 +2,8 @@ package com.melmevex.smartbulb.ui;
 
 import static com.melmevex.smartbulb.standin.StartWithLamps.LAMP_A;
 import static com.melmevex.smartbulb.standin.StartWithLamps.LAMP_B;
-import static com.melmevex.smartbulb.standin.StartWithLamps.describe;
+import static com.melmevex.smartbulb.standin.StartWithLamps.connect;
 import static com.melmevex.smartbulb.standin.StartWithLamps.host;
-import static com.melmevex.smartbulb.standin.StartWithLamps.rows;
 import static com.melmevex.smartbulb.standin.StartWithLamps.runFor;
 import static com.melmevex.smartbulb.standin.StartWithLamps.start;
 import static org.junit.Assert.assertArrayEquals;
@@ -55,12 +54,7 @@ public class LampControlTest {
     /** Connects the named lamps and opens the colour screen through the group title button. */
     private ActivityController<LightControlActivity> colourScreen(String... names) {
         for (String name : names) {
-            for (View row : rows(main)) {
-                if (describe(row).startsWith(name + " |")) {
-                    row.findViewById(R.id.operation_btn).performClick();
-                    runFor(1000);
-                }
-            }
+            connect(main, name);
         }
         main.findViewById(R.id.title_image).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

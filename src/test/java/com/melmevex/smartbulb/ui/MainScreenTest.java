@@ -2,8 +2,10 @@ package com.melmevex.smartbulb.ui;
 
 import static com.melmevex.smartbulb.standin.StartWithLamps.LAMP_A;
 import static com.melmevex.smartbulb.standin.StartWithLamps.LAMP_B;
+import static com.melmevex.smartbulb.standin.StartWithLamps.connect;
 import static com.melmevex.smartbulb.standin.StartWithLamps.describe;
 import static com.melmevex.smartbulb.standin.StartWithLamps.host;
+import static com.melmevex.smartbulb.standin.StartWithLamps.row;
 import static com.melmevex.smartbulb.standin.StartWithLamps.rows;
 import static com.melmevex.smartbulb.standin.StartWithLamps.runFor;
 import static com.melmevex.smartbulb.standin.StartWithLamps.start;
@@ -69,20 +71,6 @@ public class MainScreenTest {
             described.add(describe(row));
         }
         return described;
-    }
-
-    private static View row(MainActivity main, String name) {
-        for (View row : rows(main)) {
-            if (describe(row).startsWith(name + " |")) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " is not listed in " + listed(main));
-    }
-
-    private static void connect(MainActivity main, String name) {
-        row(main, name).findViewById(R.id.operation_btn).performClick();
-        runFor(1000);
     }
 
     private static void clickDialog(int which) {
