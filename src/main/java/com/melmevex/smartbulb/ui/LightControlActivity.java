@@ -158,7 +158,9 @@ public class LightControlActivity extends BaseActivity {
         topTitleBar.setButtonVisible(true);
         topTitleBar.setButtonAction(new LightBackListener(this));
         topTitleBar.setmRightBackground(R.mipmap.back_home);
+        topTitleBar.setButtonText(R.string.home_text);
         topTitleBar.setmLeftBackground(R.mipmap.white_bulb_small);
+        topTitleBar.setmLeftText(R.string.white_text);
         topTitleBar.setLeftTextAction(new OpenWhiteListener(this));
     }
 

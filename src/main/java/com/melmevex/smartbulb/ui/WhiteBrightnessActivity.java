@@ -87,9 +87,11 @@ public class WhiteBrightnessActivity extends BaseActivity {
 		
 		titleBar.setButtonAction(new HomeClickListener(this));
 		titleBar.setmRightBackground(R.mipmap.back_home);
+		titleBar.setButtonText(R.string.home_text);
 		
 		
 		titleBar.setmLeftBackground(R.mipmap.colorful_circle);
+		titleBar.setmLeftText(R.string.lamp_text);
 		titleBar.setLeftTextAction(new BackClickListener(this));
 		
 	}

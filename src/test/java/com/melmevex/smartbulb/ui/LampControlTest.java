@@ -141,6 +141,13 @@ public class LampControlTest {
         assertArrayEquals(colour(Color.rgb(0, 0, 155)), last(lampA));
     }
 
+    /** The title bar's left word, title and right word, as a user reads them. */
+    private static String titleWords(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_image)).getText() + " | "
+                + ((TextView) screen.findViewById(R.id.title_text)).getText() + " | "
+                + ((TextView) screen.findViewById(R.id.title_button)).getText();
+    }
+
     @Test
     public void groupControlReachesEveryLamp() {
         LightControlActivity screen = colourScreen("Lamp A", "Lamp B").get();
@@ -161,7 +168,7 @@ public class LampControlTest {
         Intent open = shadowOf(colour).getNextStartedActivityForResult().intent;
         WhiteBrightnessActivity white = Robolectric.buildActivity(WhiteBrightnessActivity.class, open).setup().get();
         assertArrayEquals(POWER_ON, last(lampA));
-        assertEquals("White Lamp A", ((TextView) white.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Colour | White Lamp A | Home", titleWords(white));
 
         ((SeekBar) white.findViewById(R.id.brightness_seekbar)).setProgress(55);
         assertArrayEquals(new byte[] {0x56, 0, 0, 0, (byte) 200, 0x0F, (byte) 0xAA}, last(lampA));
@@ -188,7 +195,7 @@ public class LampControlTest {
     public void colourScreenShowsLampNameReturnsHomeAndSavesColourOnStop() {
         ActivityController<LightControlActivity> controller = colourScreen("Lamp B");
         LightControlActivity screen = controller.get();
-        assertEquals("Colour Lamp B", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("White | Colour Lamp B | Home", titleWords(screen));
         screen.findViewById(R.id.mycolor_button_05).performClick();
         screen.findViewById(R.id.title_button).performClick();
         assertTrue(screen.isFinishing());
