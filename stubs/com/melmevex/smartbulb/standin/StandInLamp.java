@@ -44,10 +44,6 @@ public class StandInLamp {
         handler.post(this::advertise);
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
     /** Every value written to the lamp's characteristic, oldest first. */
     public List<byte[]> getReceived() {
         return received;

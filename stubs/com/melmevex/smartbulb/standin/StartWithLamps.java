@@ -97,8 +97,16 @@ public class StartWithLamps {
 
     /** A row as name, status and button text. */
     public static String describe(View row) {
-        return text(row, R.id.device_name_tv) + " | " + text(row, R.id.device_status_tv) + " | "
-                + text(row, R.id.operation_btn);
+        return words(row, R.id.device_name_tv, R.id.device_status_tv, R.id.operation_btn);
+    }
+
+    /** The texts of the given views inside view, in order, as a user reads them. */
+    public static String words(View view, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(((TextView) view.findViewById(id)).getText().toString());
+        }
+        return String.join(" | ", texts);
     }
 
     /** The row that lists the named lamp. */
@@ -117,10 +125,6 @@ public class StartWithLamps {
     public static void connect(MainActivity main, String name) {
         row(main, name).findViewById(R.id.operation_btn).performClick();
         runFor(1000);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.melmevex.smartbulb.standin.StartWithLamps.connect;
 import static com.melmevex.smartbulb.standin.StartWithLamps.host;
 import static com.melmevex.smartbulb.standin.StartWithLamps.runFor;
 import static com.melmevex.smartbulb.standin.StartWithLamps.start;
+import static com.melmevex.smartbulb.standin.StartWithLamps.words;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,11 +142,9 @@ public class LampControlTest {
         assertArrayEquals(colour(Color.rgb(0, 0, 155)), last(lampA));
     }
 
-    /** The title bar's left word, title and right word, as a user reads them. */
+    /** The title bar's left word, title and right word. */
     private static String titleWords(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.title_image)).getText() + " | "
-                + ((TextView) screen.findViewById(R.id.title_text)).getText() + " | "
-                + ((TextView) screen.findViewById(R.id.title_button)).getText();
+        return words(screen.findViewById(R.id.top_title_bar), R.id.title_image, R.id.title_text, R.id.title_button);
     }
 
     @Test
