@@ -17,7 +17,7 @@ class ConnectClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// 0 = disconnected, 1 = connected
+		// 0 = disconnected, 1 = connected, 2 = connecting
 		switch (device.getConnectionState()) {
 		case 1:
 			((MainActivity)adapter.context).showRemoveDialog(device.getAddress());
@@ -25,6 +25,11 @@ class ConnectClickListener implements View.OnClickListener{
 
 		case 0:
 			((MainActivity)adapter.context).getBleService().connect(device.getAddress());
+			break;
+
+		case 2:
+			// Disconnecting cancels a connection attempt still in progress.
+			((MainActivity)adapter.context).getBleService().disconnect(device.getAddress());
 			break;
 		default:
 			break;

@@ -22,6 +22,8 @@ public class DeviceDao {
 			device.setAddress(c.getString(c.getColumnIndex("address")));
 			device.setName(c.getString(c.getColumnIndex("name")));
 			device.setIconPath(c.getString(c.getColumnIndex("iconPath")));
+		}
+		if (c != null) {
 			c.close();
 		}
 		return device;
@@ -33,6 +35,9 @@ public class DeviceDao {
 			c.close();
 			return true;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			return false;
 		}
 	}

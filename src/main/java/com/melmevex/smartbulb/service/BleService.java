@@ -119,11 +119,15 @@ public class BleService extends Service {
                 (byte) Color.blue(color), 0x00, (byte) 0xF0, (byte) 0xAA});
     }
 
+    private final Runnable stopScanTask = new StopScanTask(this);
+
     public void setScanning(boolean enable) {
+        // A stop still pending from an earlier scan must not cut the next one short.
+        handler.removeCallbacks(stopScanTask);
         if (enable) {
             bluetoothAdapter.startLeScan(scanCallback);
             sendActionBroadcast("com.zoqin.ble.action.device_scanning");
-            handler.postDelayed(new StopScanTask(this), 5000L);
+            handler.postDelayed(stopScanTask, 5000L);
         } else {
             bluetoothAdapter.stopLeScan(scanCallback);
             sendActionBroadcast("com.zoqin.ble.action.device_stop_scan");

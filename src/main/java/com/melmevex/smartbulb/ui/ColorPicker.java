@@ -319,12 +319,12 @@ public class ColorPicker extends View {
             brightness = 0;
         if (brightness >= 255)
             brightness = 255;
-        float oldLeft = leftEdge;
-        float right = rightEdge;
-        // 255 leaves leftEdge where it was (fraction 0); 0 moves it to rightEdge (fraction 1).
-        // leftEdge is the new base for the next call.
-        leftEdge = (1 - brightness / 255.f) * (right - oldLeft) + oldLeft;
-        lightFraction = (leftEdge - oldLeft) / (right - oldLeft);
+        float left = getWidth() / 2 - radius;
+        float right = getWidth() / 2 + radius;
+        // 255 puts leftEdge at the light bar's left end (fraction 0); 0 at its right end
+        // (fraction 1), as ACTION_MOVE maps them.
+        lightFraction = 1 - brightness / 255.f;
+        leftEdge = lightFraction * (right - left) + left;
         invalidate();
     }
 

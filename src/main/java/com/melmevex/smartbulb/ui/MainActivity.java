@@ -303,6 +303,7 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(this, "BLE Hardware is required but not available!", Toast.LENGTH_LONG)
                     .show();
             finish();
+            return;
         }
         setContentView(R.layout.fragment_bluetooth);
         startBleService();
@@ -313,10 +314,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // bleService is set by the service connection.
-        bleService.disconnectAll();
-        unbindService(serviceConnection);
+        // bleService is set by the service connection, which may not have delivered it yet.
+        if (bleService != null) {
+            bleService.disconnectAll();
+        }
+        // bleReceiver is set only once onCreate has bound the service and registered it.
         if (bleReceiver != null) {
+            unbindService(serviceConnection);
             unregisterReceiver(bleReceiver);
         }
     }

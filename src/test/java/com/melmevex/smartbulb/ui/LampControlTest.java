@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.List;
 
@@ -112,11 +113,20 @@ public class LampControlTest {
         int[] buttons = {R.id.mycolor_button_01, R.id.mycolor_button_02, R.id.mycolor_button_03,
                 R.id.mycolor_button_04, R.id.mycolor_button_05, R.id.mycolor_button_06, R.id.mycolor_button_07};
         int[] colours = {0xFFFF0000, 0xFFFF8000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF, 0xFF8000FF};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888));
+        picker.draw(canvas);
         for (int i = 0; i < buttons.length; i++) {
             screen.findViewById(buttons[i]).performClick();
             assertEquals(colours[i], picker.getColor());
             assertArrayEquals(colour(colours[i]), last(lampA));
         }
+        picker.draw(canvas);
+        int radius = (int) (picker.getWidth() * 0.8 / 2);
+        ShadowCanvas.RectPaintHistoryEvent lightCursor = shadowOf(canvas).getDrawnRect(3);
+        assertEquals("light 0 puts the light cursor at the bar's right end",
+                picker.getWidth() / 2 + radius, (lightCursor.left + lightCursor.right) / 2, 0.5);
+        picker.setLight(255);
+        assertEquals(255, Color.alpha(picker.getAColor()));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import com.melmevex.smartbulb.standin.StandInLamp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +90,16 @@ public class MainScreenTest {
         runFor(5000);
         assertFalse(progress.isShowing());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void withoutBleTheMainScreenClosesAndIsDestroyedCleanly() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        ActivityController<MainActivity> noBle = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(noBle.get().isFinishing());
+        assertEquals("BLE Hardware is required but not available!", ShadowToast.getTextOfLatestToast());
+        noBle.destroy();
     }
 
     @Test
