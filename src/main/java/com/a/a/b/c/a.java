@@ -1,4 +1,0 @@
-package com.a.a.b.c;
-
-public interface a {
-}

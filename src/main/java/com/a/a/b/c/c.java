@@ -1,5 +1,0 @@
-package com.a.a.b.c;
-
-public final class c implements a {
-
-}
