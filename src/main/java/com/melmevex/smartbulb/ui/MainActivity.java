@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity {
         titleBar.setTitleText(R.string.link_text);
         titleBar.setmLeftText(R.string.group);
 
-        titleBar.setLeftTextAction(new ScanButtonListener(this));
-        titleBar.setButtonAction(new PowerOnClickListener(this));
+        titleBar.setLeftTextAction(new GroupControlListener(this));
+        titleBar.setButtonAction(new ScanClickListener(this));
         deviceAdapter = new DeviceListAdapter(devices, this);
         listView.setAdapter(deviceAdapter);
         listView.setRemoveListener(new DeviceRemoveListener(this));
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 群控
      */
-    final void connectSelectedDevices() {
+    final void openGroupControl() {
         String deviceName = "";
         String deviceAddress = "";
         String deviceIcon = "";

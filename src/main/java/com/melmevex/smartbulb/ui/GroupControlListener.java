@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Group control: opens the light control screen for the connected devices.
  */
-class ScanButtonListener implements View.OnClickListener{
+class GroupControlListener implements View.OnClickListener{
 	final MainActivity activity;
 	
-	ScanButtonListener(MainActivity activity){
+	GroupControlListener(MainActivity activity){
 		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {
-		activity.connectSelectedDevices();
+		activity.openGroupControl();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Restarts scanning, but only once the service is bound.
  */
-class PowerOnClickListener  implements View.OnClickListener{
+class ScanClickListener  implements View.OnClickListener{
 	final MainActivity activity;
 	
-	PowerOnClickListener(MainActivity activity){
+	ScanClickListener(MainActivity activity){
 		this.activity = activity;
 	}
 	@Override
