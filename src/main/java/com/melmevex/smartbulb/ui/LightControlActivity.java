@@ -157,10 +157,10 @@ public class LightControlActivity extends BaseActivity {
         topTitleBar.setTitleText(getResources().getString(R.string.lamp_text) + " " + lampName);
         topTitleBar.setButtonVisible(true);
         topTitleBar.setButtonAction(new LightBackListener(this));
-        topTitleBar.setmRightBackground(R.mipmap.back_home);
+        topTitleBar.setRightBackground(R.mipmap.back_home);
         topTitleBar.setButtonText(R.string.home_text);
-        topTitleBar.setmLeftBackground(R.mipmap.white_bulb_small);
-        topTitleBar.setmLeftText(R.string.white_text);
+        topTitleBar.setLeftBackground(R.mipmap.white_bulb_small);
+        topTitleBar.setLeftText(R.string.white_text);
         topTitleBar.setLeftTextAction(new OpenWhiteListener(this));
     }
 

@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         titleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
         listView = (SwipeListView) findViewById(R.id.listView);
         titleBar.setTitleText(R.string.link_text);
-        titleBar.setmLeftText(R.string.group);
+        titleBar.setLeftText(R.string.group);
 
         titleBar.setLeftTextAction(new GroupControlListener(this));
         titleBar.setButtonAction(new ScanClickListener(this));

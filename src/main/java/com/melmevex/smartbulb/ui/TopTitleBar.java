@@ -90,18 +90,18 @@ public class TopTitleBar extends RelativeLayout {
 
 
 	// set the background drawable of the right button
-	public void setmRightBackground(int resBackground) {
+	public void setRightBackground(int resBackground) {
 		rightButton.setBackgroundResource(resBackground);
 	}
 
 
-	public void setmLeftBackground(int bg) {
+	public void setLeftBackground(int bg) {
 		leftTextView.setBackgroundResource(bg);
 	}
 
 
-	public void setmLeftText(int ch) {
-		leftTextView.setText(ch);
+	public void setLeftText(int resId) {
+		leftTextView.setText(resId);
 	}
 
 }

@@ -86,12 +86,12 @@ public class WhiteBrightnessActivity extends BaseActivity {
 		titleBar.setButtonVisible(true);
 		
 		titleBar.setButtonAction(new HomeClickListener(this));
-		titleBar.setmRightBackground(R.mipmap.back_home);
+		titleBar.setRightBackground(R.mipmap.back_home);
 		titleBar.setButtonText(R.string.home_text);
 		
 		
-		titleBar.setmLeftBackground(R.mipmap.colorful_circle);
-		titleBar.setmLeftText(R.string.lamp_text);
+		titleBar.setLeftBackground(R.mipmap.colorful_circle);
+		titleBar.setLeftText(R.string.lamp_text);
 		titleBar.setLeftTextAction(new BackClickListener(this));
 		
 	}
