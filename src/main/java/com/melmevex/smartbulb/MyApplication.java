@@ -40,7 +40,7 @@ public class MyApplication extends Application {
     private void initImageLoader(Context context) {
         MemoryCache memoryCache = null;
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5L);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             memoryCache = new LruMemoryCache(memoryCacheSize);
         } else {
             memoryCache = new LRULimitedMemoryCache(memoryCacheSize);

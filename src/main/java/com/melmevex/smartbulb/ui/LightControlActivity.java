@@ -215,8 +215,8 @@ public class LightControlActivity extends BaseActivity {
 
     private void saveColor() {
 
-        // Mode 0 is private; commit writes synchronously so the color survives the stop.
-        SharedPreferences settings = getSharedPreferences("colorSetting", 0);
+        // commit() writes synchronously so the color survives the stop.
+        SharedPreferences settings = getSharedPreferences("colorSetting", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("color", color);

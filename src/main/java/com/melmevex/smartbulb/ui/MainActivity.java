@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (count == 0) {
-            Toast.makeText(this, "please connect bluetooth device", 0).show();
+            Toast.makeText(this, "please connect bluetooth device", Toast.LENGTH_SHORT).show();
             return;
         }
         // More than one connected device opens the group control screen.

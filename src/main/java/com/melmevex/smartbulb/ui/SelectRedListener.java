@@ -14,7 +14,6 @@ class SelectRedListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		int red = Color.rgb(0xFF, 0x00, 0x00);
-		activity.applyColor(red);
+		activity.applyColor(Color.RED);
 	}
 }
