@@ -95,10 +95,8 @@ public class LightControlActivity extends BaseActivity {
 
     final void applyColor(int color) {
         colorPicker.setColor(color);
-        int light;
-        light = 0;
         // Light 0 moves the picker's light edge fully right, so lightFraction becomes 1.
-        colorPicker.setLight(light);
+        colorPicker.setLight(0);
         if (powerOn) {
             sendColor("com.zoqin.smartbulb.light_change_color", color);
         }

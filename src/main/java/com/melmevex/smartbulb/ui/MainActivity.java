@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // More than one connected device opens the group control screen.
-        boolean all_flag = count == 1 ? false : true;
+        boolean all_flag = count != 1;
         if (!TextUtils.isEmpty(deviceIcon)) {
             deviceIcon = deviceIcon.substring(1);
         }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
         while (iterator.hasNext()) {
             // device is reset to null on each miss, so it stays non-null only when an address
             // matched.
-            device = (BleDevice) iterator.next();
+            device = iterator.next();
             if (device.getAddress().equalsIgnoreCase(address)) {
                 break;
             }

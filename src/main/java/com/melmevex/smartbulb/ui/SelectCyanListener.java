@@ -15,7 +15,6 @@ class SelectCyanListener  implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		int cyan = activity.getResources().getColor(R.color.cyan);
-		activity.applyColor(cyan);
+		activity.applyColor(activity.getResources().getColor(R.color.cyan));
 	}
 }

@@ -15,7 +15,6 @@ class SelectOrangeListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		int orange = activity.getResources().getColor(R.color.orange);
-		activity.applyColor(orange);
+		activity.applyColor(activity.getResources().getColor(R.color.orange));
 	}
 }

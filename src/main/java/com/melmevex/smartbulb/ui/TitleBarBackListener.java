@@ -1,7 +1,6 @@
 package com.melmevex.smartbulb.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -16,9 +15,7 @@ class TitleBarBackListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-    	Context context = titleBar.getContext();
     	// The title bar's context must be an Activity, otherwise this cast fails.
-    	Activity activity = (Activity) context;
-    	activity.finish();		
+    	((Activity) titleBar.getContext()).finish();		
 	}
 }
