@@ -206,8 +206,8 @@ public class BleService extends Service {
         writeValue(address, new byte[] {(byte) 0xBB, 0x25, 0x05, 0x44});
     }
 
-    public void manualControl(String mDeviceAddress) {
-        writeValue(mDeviceAddress, new byte[] {(byte) 0xBB, 0x24, 0x05, 0x44});
+    public void manualControl(String address) {
+        writeValue(address, new byte[] {(byte) 0xBB, 0x24, 0x05, 0x44});
     }
 
     public void forgetDevice(String address) {

@@ -2,7 +2,7 @@ package com.melmevex.smartbulb.ui;
 
 import android.widget.SeekBar;
 
-class BrightnessSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener{
+class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
 	final WhiteBrightnessActivity activity;
 	
 	BrightnessSeekListener(WhiteBrightnessActivity activity){

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 /**
  * Sends colour and brightness together while power is on.
  */
-class ColorBrightnessSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener{
+class ColorBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
 	final LightControlActivity activity;
 	
 	ColorBrightnessSeekListener(LightControlActivity activity){
