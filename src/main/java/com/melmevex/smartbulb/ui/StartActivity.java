@@ -36,7 +36,7 @@ public class StartActivity extends Activity {
 		AlphaAnimation aa = new AlphaAnimation(0.3f,1.0f); 
         aa.setDuration(1000);
         // The listener receives this activity so navigateToMain can run when the fade ends.
-        aa.setAnimationListener(new StartAnimationListener(this, this));
+        aa.setAnimationListener(new StartAnimationListener(this));
         view.setAnimation(aa);
         setContentView(view);
 	}

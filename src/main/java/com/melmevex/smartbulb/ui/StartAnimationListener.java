@@ -9,12 +9,7 @@ import android.view.animation.Animation;
 class StartAnimationListener implements Animation.AnimationListener
 {
 
-  /**
-   * The second activity argument is ignored; only the first is kept and receives the navigation
-   * call.
-   */
-  StartAnimationListener(StartActivity startActivity,
-                         StartActivity startActivity1)
+  StartAnimationListener(StartActivity startActivity)
   {
     this.startActivity = startActivity;
   }
