@@ -150,17 +150,16 @@ public class ColorPicker extends View {
         canvas.drawBitmap(wheelBitmap, getWidth() / 2 - radius, 0, null);// 画色环
         // 底色的编辑栏
         float[] temp = { hsv[0], hsv[1], 1 };
-        float left1 = getWidth() / 2 - radius;
-        float right1 = getWidth() / 2 + radius;
-        float box = getHeight();
+        float left = getWidth() / 2 - radius;
+        float right = getWidth() / 2 + radius;
         int[] colorBarGradient = { 0xFF000000, Color.HSVToColor(temp), 0xFFFFFFFF };
-        LinearGradient colorBarShader = new LinearGradient(left1 * -3.0f, 0, (float) (right1 + left1
-                * 1.0f + left1 / 1.5), box, colorBarGradient, null, Shader.TileMode.REPEAT);
+        LinearGradient colorBarShader = new LinearGradient(left * -3.0f, 0, (float) (right + left
+                + left / 1.5), getHeight(), colorBarGradient, null, Shader.TileMode.REPEAT);
         colorBarShader.setLocalMatrix(rotationMatrix);
         colorBarPaint.setShader(colorBarShader);
         // 明暗编辑栏
-        LinearGradient lightBarShader = new LinearGradient(left1 * -3.0f, 0, (float) (right1 + left1 * 1.0f
-                + left1 / 1.5), getHeight(), new int[] { 0xFF000000, 0xFFFFFFFF, 0xFF000000 }, null,
+        LinearGradient lightBarShader = new LinearGradient(left * -3.0f, 0, (float) (right + left
+                + left / 1.5), getHeight(), new int[] { 0xFF000000, 0xFFFFFFFF, 0xFF000000 }, null,
                 Shader.TileMode.REPEAT);
         lightBarShader.setLocalMatrix(rotationMatrix);
         lightBarPaint.setShader(lightBarShader);
@@ -172,17 +171,17 @@ public class ColorPicker extends View {
         int cy = radius + (int) (-Math.sin(angle) * hsv[1] * radius);
         // Marker diameter is 7.5% of the radius, e.g. radius 400 gives 30 px.
         float w = 0.075f * radius;
-        int point1X = (int) (cx - w / 2.0f);
-        int point1Y = (int) (cy - w / 2.0f);
-        indicatorRect.set(point1X, point1Y, point1X + w, point1Y + w);
+        int markerX = (int) (cx - w / 2.0f);
+        int markerY = (int) (cy - w / 2.0f);
+        indicatorRect.set(markerX, markerY, markerX + w, markerY + w);
         Log.d("ColorPicker", "Oval:" + indicatorRect.toString());
         canvas.drawOval(indicatorRect, indicatorPaint);
         // 根据明暗值更新选择框的颜色和位置
         temp = new float[] { 0.0f, 0.0f, 1.0f - hsv[2] };
         cursorPaint.setColor(Color.HSVToColor(temp));
-        // Brightness 1 puts the edge at left1, brightness 0 at right1, the reverse of the
+        // Brightness 1 puts the edge at left, brightness 0 at right, the reverse of the
         // ACTION_UP mapping.
-        rightEdge = (right1 - left1) * (1 - hsv[2]) + left1;
+        rightEdge = (right - left) * (1 - hsv[2]) + left;
         Log.d("ColorPicker", "t[]=" + hsv + ", mCircleRight = " + rightEdge);
         if (offset > 0) {
             canvas.drawRect(colorBarRect, colorBarPaint);
@@ -250,8 +249,8 @@ public class ColorPicker extends View {
         int cY = mY - radius;
         int cX = mX - getWidth() / 2;
         double d = Math.sqrt(cX * cX + cY * cY);
-        float left1 = getWidth() / 2 - radius;
-        float right1 = getWidth() / 2 + radius;
+        float left = getWidth() / 2 - radius;
+        float right = getWidth() / 2 + radius;
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (d <= radius) {// 在色环范围内
@@ -269,13 +268,13 @@ public class ColorPicker extends View {
         case MotionEvent.ACTION_UP:
             // Only a lift inside the color bar band (x across the wheel width, y between its top
             // and bottom) changes brightness.
-            if ((mX < left1 || mX > right1) || (d < radius) || mY >= radius * 2 + spacing + spacing / 2
+            if ((mX < left || mX > right) || (d < radius) || mY >= radius * 2 + spacing + spacing / 2
                     || mY <= radius * 2 + spacing / 2) {// 不在明暗编辑框范围内
 
             } else {
                 rightEdge = mX;
                 // Left end of the bar gives value 1, right end gives 0.
-                hsv[2] = 1 - (mX - left1) / (right1 - left1);
+                hsv[2] = 1 - (mX - left) / (right - left);
                 Log.d("ColoPicker", "t[2]=" + hsv[2] + "  left=" + leftEdge + " x=" + mX + " " + radius
                         + " right=" + rightEdge);
                 invalidate();
@@ -288,12 +287,12 @@ public class ColorPicker extends View {
         case MotionEvent.ACTION_MOVE:
             // Dragging inside the light bar band sets lightFraction; the listener receives 255 at
             // the left end and 0 at the right.
-            if ((mX < left1 || mX > right1) || (d < radius) || mY >= radius * 2 + spacing * 3
+            if ((mX < left || mX > right) || (d < radius) || mY >= radius * 2 + spacing * 3
                     || mY <= radius * 2 + spacing * 2) {// 不在明亮色块范围内
 
             } else {
                 leftEdge = mX;
-                lightFraction = (mX - left1) / (right1 - left1);
+                lightFraction = (mX - left) / (right - left);
                 invalidate();
                 if (lightChangeListener != null) {
 
@@ -328,7 +327,7 @@ public class ColorPicker extends View {
         invalidate();
     }
 
-    public void setOnColorChanger(ColorPickListener lis) {
+    public void setOnColorChangeListener(ColorPickListener lis) {
         colorChangeListener = lis;
     }
 

@@ -193,7 +193,7 @@ public class LightControlActivity extends BaseActivity {
      */
     private void initColorPicker() {
         colorPicker = (ColorPicker) findViewById(R.id.push_burner_colorpicker);
-        colorPicker.setOnColorChanger(new ColorPickedListener(this));
+        colorPicker.setOnColorChangeListener(new ColorPickedListener(this));
         colorPicker.setOnLightChangeListener(new BrightnessChangedListener(this));
 
     }
